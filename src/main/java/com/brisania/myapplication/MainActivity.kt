@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.NotificationCompat
 import android.support.v4.content.ContextCompat
@@ -42,6 +43,10 @@ class MainActivity : AppCompatActivity() {
      */
     private val Cmin = Calendar.getInstance().get(Calendar.MINUTE)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        permCheck()
+    }
 
 
     fun thrdLec(){
