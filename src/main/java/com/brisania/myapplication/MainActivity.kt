@@ -30,8 +30,8 @@ class MainActivity : AppCompatActivity() {
     //flags & magic numbers
     private var permCode = 120
     /**
-     * Shared by every scheduling method: each one sets only the fields it needs, so the minute and
-     * other fields keep whatever an earlier call left, or the creation time.
+     * Shared by every scheduling method: each one sets the hour and minute it needs, so the date
+     * and seconds keep the creation time.
      */
     private val calendar = Calendar.getInstance()
 
@@ -51,11 +51,12 @@ class MainActivity : AppCompatActivity() {
 
     fun thrdLec(){
         calendar.set(Calendar.HOUR_OF_DAY,14)
+        calendar.set(Calendar.MINUTE,0)
 
         val intent = Intent(this, Notification_Rec::class.java)
         // Request code 110 keeps this alarm apart from the 120 and 130 lecture alarms; a
         // PendingIntent with the same code and intent would be reused.
-        val pendingIntent = PendingIntent.getBroadcast(this,110,intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getBroadcast(this,110,intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         // An inexact repeat lets the system batch the delivery, so the broadcast can arrive some
@@ -67,17 +68,18 @@ class MainActivity : AppCompatActivity() {
                 pendingIntent
         )
 
-        // the lecture hour has already passed today
-        if(Chour >= 14 && Cmin > 1){
-            alarmManager.cancel(pendingIntent)
+        // the lecture hour has already passed today, so the first reminder moves to tomorrow
+        if(Chour > 14 || Chour == 14 && Cmin > 1){
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent)
         }
     }
 
     fun secLec(){
         calendar.set(Calendar.HOUR_OF_DAY,11)
+        calendar.set(Calendar.MINUTE,0)
 
         val intent = Intent(this, Notification_Rec::class.java)
-        val pendingIntent = PendingIntent.getBroadcast(this,120,intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getBroadcast(this,120,intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         alarmManager.setInexactRepeating(
@@ -87,17 +89,18 @@ class MainActivity : AppCompatActivity() {
                 pendingIntent
         )
 
-        if(Chour >= 11 && Cmin > 1){
-            alarmManager.cancel(pendingIntent)
+        if(Chour > 11 || Chour == 11 && Cmin > 1){
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent)
         }
     }
 
     fun firstLec(){
         calendar.set(Calendar.HOUR_OF_DAY,9)
+        calendar.set(Calendar.MINUTE,0)
         val intent = Intent(this, Notification_Rec::class.java)
 
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with code 130 before this one is
-        // made, unlike the FLAG_ONE_SHOT used by the other lecture alarms.
+        // made, unlike the FLAG_UPDATE_CURRENT used by the other lecture alarms.
         val pendingIntent = PendingIntent.getBroadcast(this,130,intent, PendingIntent.FLAG_CANCEL_CURRENT)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -108,10 +111,9 @@ class MainActivity : AppCompatActivity() {
                 pendingIntent
         )
 
-        // The cancel removes every alarm registered with this same PendingIntent, including the
-        // one set just above.
-        if(Chour >= 9 && Cmin > 1){
-            alarmManager.cancel(pendingIntent)
+        // Setting it again with this same PendingIntent replaces the alarm set just above.
+        if(Chour > 9 || Chour == 9 && Cmin > 1){
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent)
         }
     }
     fun testoo(){
@@ -124,7 +126,7 @@ class MainActivity : AppCompatActivity() {
 
         // Uses the application context, while the lecture alarms use the activity; both point at
         // the same receiver.
-        val pendingIntent = PendingIntent.getBroadcast(applicationContext,140,intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getBroadcast(applicationContext,140,intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         alarmManager.setInexactRepeating(
@@ -134,8 +136,8 @@ class MainActivity : AppCompatActivity() {
                 pendingIntent
         )
 
-        // Both parts must hold, so this only cancels after 22:37 in an hour of 22 or later.
-        if(Chour >= 22 && Cmin > 37){
+        // Cancels from 22:38 on.
+        if(Chour > 22 || Chour == 22 && Cmin > 37){
             Toast.makeText(this,"test Canceled",Toast.LENGTH_LONG).show()
             alarmManager.cancel(pendingIntent)
         }
@@ -261,8 +263,9 @@ class MainActivity : AppCompatActivity() {
 
         val appPackageName = context.packageName
         try {
-            // Building the Intent does not resolve it, so the web fallback runs only if this
-            // construction itself throws.
+            // getPackageInfo throws when the store app is not installed, and the web page is
+            // returned instead.
+            context.packageManager.getPackageInfo("com.android.vending", 0)
             return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
         } catch (anfe: Exception) {
             return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
@@ -327,6 +330,7 @@ class MainActivity : AppCompatActivity() {
         Byes.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Finishing the activity leads to onDestroy, which sets the lecture alarms again.
+                dialog.dismiss()
                 finish()
             }
 

@@ -47,8 +47,8 @@ class softwareing : AppCompatActivity() {
         val btn_lecs = findViewById<Button>(R.id.button3)
         val fabSpeedDial = findViewById<FabSpeedDial>(R.id.FAB)
         val bg = findViewById<ImageView>(R.id.bg)
-        // Hour and day are read from this instance once, when the activity is created. A later
-        // click still uses those values, not the time of the click.
+        // The hour is read here when the activity is created; the lectures button reads the hour
+        // and day again at each click.
         val calendar = Calendar.getInstance()
         var chour = calendar.get(Calendar.HOUR_OF_DAY)
         // One bundle and one intent are reused for every click. Each putString overwrites the
@@ -99,6 +99,8 @@ class softwareing : AppCompatActivity() {
 
             btn_lecs.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
+                    val now = Calendar.getInstance()
+                    chour = now.get(Calendar.HOUR_OF_DAY)
                     var start_night = 15
                     var end_night = 23
                     // The range is inclusive, covering hours 15 through 23. Only the toast is
@@ -109,23 +111,21 @@ class softwareing : AppCompatActivity() {
                     }
 
                     // Friday has no branch in either grade, so nothing is shown on that day.
-                    var day = calendar.get(Calendar.DAY_OF_WEEK)
+                    var day = now.get(Calendar.DAY_OF_WEEK)
 
                     when (Gradefun) {
                         "فرقة اولي" -> {
                             when (day) {
                                 Calendar.SATURDAY -> {
-                                    // The slot ranges share their edge hours. At hour 9 both the
-                                    // first and second checks pass, and at hour 11 both the second
-                                    // and third do, so two dialogs open one over the other. Hours
-                                    // 0 to 8 fall into the first slot.
+                                    // Hours 0 to 9 fall into the first slot, 10 and 11 into the
+                                    // second and 12 to 14 into the third.
                                     if (chour <= 9) {
                                         FastlookDialog("كمياء عضوية", "الساعة 9", "مدرج 2")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("مجموعة اولي كمياء عضوية", "الساعة 11:30", "معمل الكمياء")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("مجموعة تانية كمياء عضوية", "الساعة 2", "معمل الكمياء")
                                     }
                                 }
@@ -133,10 +133,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("اساسيات الادارة", "الساعة 9", "مدرج 1")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("كتابة التقارير الفنية", "الساعة 11:30", "مدرج 2")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("دوائر كهربية", "الساعة 2", "المدرج القديم")
                                     }
 
@@ -147,10 +147,10 @@ class softwareing : AppCompatActivity() {
                                         // using "-" for time and place.
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
 
@@ -159,10 +159,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("مجموعة اولي و تانية دوائر كهربية", "الساعة 9", "مدرج 2")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("اساسيات علوم الحاسب", "الساعة 11:30", "مدرج 2")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("مجموعة اولي و تانية اساسيات علوم الحاسب", "الساعة 2", "المدرج القديم")
 
                                     }
@@ -171,10 +171,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("رياضيات", "الساعة 11:30", "مدرج 2")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
                                 }
@@ -182,10 +182,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
                                 }
@@ -197,10 +197,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("سكشن 1 و 2 برمجة", "الساعة 9", "معمل 402")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("سكشن 2 تصميم منطقي", "الساعة 2", "معمل 507")
                                     }
                                 }
@@ -208,10 +208,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("تراكيب محددة", "الساعة 9", "مدرج 2")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("احصاء", "الساعة 11:30", "المدرج القديم")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("مجموعة اولي و تانية احصاء", "الساعة 2", "المدرج القديم")
                                     }
                                 }
@@ -219,10 +219,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("احياء", "الساعة 9", "مدرج 2")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("سكشن 1 و 2 و 3 احياء", "الساعة 11:30", "معمل البيولوجي كلية العلوم")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("سكشن 1 و 2 و 3 احياء", "الساعة 2", "معمل البيولوجي كلية العلوم")
                                     }
                                 }
@@ -230,10 +230,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("سكشن 1 تصميم منطقي و سكشن 3 برمجة", "الساعة 9", "سكشن 1 معمل  506 -- سكشن 3 معمل 402")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("تصميم منطقي", "الساعة 11:30", "المدرج القديم")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("برمجة", "الساعة 2", "السيمينار")
                                     }
                                 }
@@ -241,10 +241,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("رياضيات 2 ", "الساعة 9", "مدرج 2")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("مجموعة اولي و تانية رياضيات 2", "الساعة 11:30", "مدرج 2")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("مجموعة اولي و تانية تراكيب محددة", "الساعة 2", "السيمينار")
                                     }
                                 }
@@ -252,10 +252,10 @@ class softwareing : AppCompatActivity() {
                                     if (chour <= 9) {
                                         FastlookDialog("سكشن 3 تصميم منطقي", "الساعة 9", "معمل 307")
                                     }
-                                    if (chour in 9..11) {
+                                    if (chour in 10..11) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
-                                    if (chour in 11..14) {
+                                    if (chour in 12..14) {
                                         FastlookDialog("حظك معندكش حاجة", "-", "-")
                                     }
                                 }
@@ -275,6 +275,7 @@ class softwareing : AppCompatActivity() {
                 // in onMenuClosed.
                 bg.setVisibility(View.VISIBLE)
                 val myAnimation = AnimationUtils.loadAnimation(this@softwareing, R.anim.fadein)
+                bg.startAnimation(myAnimation)
                 Toast.makeText(this@softwareing, "تابعنا علي تويتر و الفيسبوك", Toast.LENGTH_LONG).show()
                 return true
             }
@@ -326,6 +327,9 @@ class softwareing : AppCompatActivity() {
         // The store link uses this app's own package name as the id parameter.
         val Appname = context.getPackageName().toString()
         try {
+            // getPackageInfo throws when the store app is not installed, and the catch returns
+            // the web page instead.
+            context.getPackageManager().getPackageInfo("com.android.vending", 0)
             return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Appname)))
         } catch (ex: Exception) {
             return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Appname)))
@@ -392,15 +396,16 @@ class softwareing : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Finishes the activity itself. This is the only path by which back leads to
                 // leaving.
+                dialog.dismiss()
                 this@softwareing.finish()
             }
         })
 
         no.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Hides the dialog and keeps the activity open. Pressing back again builds a fresh
-                // dialog.
-                dialog.hide()
+                // Dismisses the dialog and keeps the activity open. Pressing back again builds a
+                // fresh dialog.
+                dialog.dismiss()
             }
         })
 

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -35,6 +36,10 @@ class MainActivityTest {
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup()
     private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     private fun alarmCodes() = alarms().map { shadowOf(it.operation).requestCode }.toSet()
+    private fun alarmTimes() = alarms().associate {
+        val at = Calendar.getInstance().apply { timeInMillis = it.triggerAtMs }
+        shadowOf(it.operation).requestCode to "%d %d:%02d".format(at.get(Calendar.DAY_OF_WEEK), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE))
+    }
     private fun notification() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(0)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -46,11 +51,11 @@ class MainActivityTest {
         clock.at(Calendar.TUESDAY, 8)
         grant()
         open()
-        val hours = alarms().map { Calendar.getInstance().apply { timeInMillis = it.triggerAtMs }.get(Calendar.HOUR_OF_DAY) }
-        assertEquals(setOf(9, 11, 14), hours.toSet())
-        assertEquals(setOf(130, 120, 110), alarmCodes())
+        val day = Calendar.TUESDAY
+        assertEquals(mapOf(130 to "$day 9:00", 120 to "$day 11:00", 110 to "$day 14:00"), alarmTimes())
 
-        alarms()[0].operation!!.send()
+        // each alarm repeats daily, so its broadcast goes out again the next day
+        for (alarm in alarms()) repeat(2) { alarm.operation!!.send() }
         idle()
         val reminder = notification()
         assertEquals("راجع الجدول بتاعك ", reminder.extras.getString(Notification.EXTRA_TEXT))
@@ -67,14 +72,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun alarmsWaitForEightAndDropPassedHours() {
+    fun alarmsWaitForEightAndMovePassedHoursToTomorrow() {
         grant()
         clock.at(Calendar.TUESDAY, 7)
         open()
         assertTrue(alarms().isEmpty())
         clock.at(Calendar.TUESDAY, 12)
         open()
-        assertEquals(setOf(110), alarmCodes())
+        val today = Calendar.TUESDAY
+        val tomorrow = Calendar.WEDNESDAY
+        assertEquals(mapOf(130 to "$tomorrow 9:00", 120 to "$tomorrow 11:00", 110 to "$today 14:00"), alarmTimes())
     }
 
     @Test
@@ -118,6 +125,9 @@ class MainActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         activity.onBackPressed()
+        exitButton(R.id.rate).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.brisania.myapplication", shadowOf(activity).nextStartedActivity.dataString)
+        shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = "com.android.vending" })
         exitButton(R.id.rate).performClick()
         val store = shadowOf(activity).nextStartedActivity
         assertEquals("market://details?id=com.brisania.myapplication", store.dataString)

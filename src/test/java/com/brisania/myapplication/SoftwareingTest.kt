@@ -48,6 +48,12 @@ class SoftwareingTest {
 
     private fun subjects() = ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(R.id.subTv).text.toString() }
 
+    private fun lectureNow(activity: softwareing): List<String> {
+        val before = ShadowDialog.getShownDialogs().size
+        click(activity, R.id.button3)
+        return subjects().drop(before)
+    }
+
     @Test
     fun gradeOnePageOpensInTab() {
         val activity = open(1)
@@ -78,6 +84,19 @@ class SoftwareingTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("الساعة 11:30", dialog.findViewById<TextView>(R.id.timetv).text.toString())
         assertEquals("معمل الكمياء", dialog.findViewById<TextView>(R.id.placetv).text.toString())
+        // the edge hours open one slot each
+        clock.at(Calendar.SATURDAY, 9)
+        assertEquals(listOf("كمياء عضوية"), lectureNow(open(1)))
+        clock.at(Calendar.SATURDAY, 11)
+        assertEquals(listOf("مجموعة اولي كمياء عضوية"), lectureNow(open(1)))
+    }
+
+    @Test
+    fun lectureNowReadsTheClockAtTheClick() {
+        clock.at(Calendar.SATURDAY, 10)
+        val activity = open(1)
+        clock.at(Calendar.SUNDAY, 13)
+        assertEquals(listOf("دوائر كهربية"), lectureNow(activity))
     }
 
     @Test
@@ -135,7 +154,11 @@ class SoftwareingTest {
         dialog.findViewById<Button>(R.id.no).performClick()
         assertFalse(dialog.isShowing)
         activity.onBackPressed()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.rate).performClick()
+        val rate = ShadowDialog.getLatestDialog().findViewById<Button>(R.id.rate)
+        rate.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.brisania.myapplication", shadowOf(activity).nextStartedActivity.dataString)
+        install("com.android.vending")
+        rate.performClick()
         assertEquals("market://details?id=com.brisania.myapplication", shadowOf(activity).nextStartedActivity.dataString)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.yes).performClick()
         assertTrue(activity.isFinishing)
