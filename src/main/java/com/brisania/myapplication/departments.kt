@@ -16,16 +16,14 @@ class departments : AppCompatActivity() {
         val genbtn = findViewById<ImageView>(R.id.gen)
         // Inside these lambdas, this is still the activity, so it serves as the Intent context.
         genbtn.setOnClickListener {
-            val here = this
-            val misintent = Intent(here , MainActivity::class.java)
-            startActivity(misintent)
+            val intent = Intent(this, MainActivity::class.java)
+            startActivity(intent)
         }
 
         var bioBtn = findViewById<ImageView>(R.id.bio)
         bioBtn.setOnClickListener{
-            val here = this
-            val misintent = Intent(here, softwareing::class.java)
-            startActivity(misintent)
+            val intent = Intent(this, softwareing::class.java)
+            startActivity(intent)
         }
 
 
