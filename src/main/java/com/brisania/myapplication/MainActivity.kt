@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity() {
         val notify = NotificationCompat.Builder(this)
 
         // Default notification sound.
-        val uriAlarm : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) as Uri
+        val uriAlarm : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val headock = BitmapFactory.decodeResource(resources,R.drawable.logo)
 
 
@@ -266,9 +266,9 @@ class MainActivity : AppCompatActivity() {
             // getPackageInfo throws when the store app is not installed, and the web page is
             // returned instead.
             context.packageManager.getPackageInfo("com.android.vending", 0)
-            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
+            return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))
         } catch (anfe: Exception) {
-            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+            return Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName"))
         }
 
     }

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
-import android.net.Uri
 import android.support.v4.app.NotificationCompat
 
 /**
@@ -15,7 +14,7 @@ import android.support.v4.app.NotificationCompat
  */
 class Notification_Rec:BroadcastReceiver() {
     override fun onReceive(p0: Context?, p1: Intent?) {
-       val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) as Uri
+       val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val myIcon = BitmapFactory.decodeResource(p0?.resources, R.drawable.logo)
         val myTxt = NotificationCompat.BigTextStyle()
         val i = Intent(p0, MainActivity::class.java)

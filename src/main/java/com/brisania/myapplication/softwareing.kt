@@ -325,14 +325,14 @@ class softwareing : AppCompatActivity() {
 
     fun openPlaystore(context: Context): Intent {
         // The store link uses this app's own package name as the id parameter.
-        val Appname = context.getPackageName().toString()
+        val appPackageName = context.getPackageName()
         try {
             // getPackageInfo throws when the store app is not installed, and the catch returns
             // the web page instead.
             context.getPackageManager().getPackageInfo("com.android.vending", 0)
-            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Appname)))
+            return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName))
         } catch (ex: Exception) {
-            return Intent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Appname)))
+            return Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))
         }
     }
 
@@ -361,12 +361,12 @@ class softwareing : AppCompatActivity() {
         // That is why the text set below is what gets displayed.
         val fastlook = inflater.inflate(R.layout.activity_fastlook, null)
         dialog.setContentView(fastlook)
-        var subTv = fastlook.findViewById(R.id.subTv) as TextView
-        var timeTv = fastlook.findViewById(R.id.timetv) as TextView
-        var PlaceTv = fastlook.findViewById(R.id.placetv) as TextView
+        val subTv = fastlook.findViewById<TextView>(R.id.subTv)
+        val timeTv = fastlook.findViewById<TextView>(R.id.timetv)
+        val placeTv = fastlook.findViewById<TextView>(R.id.placetv)
         subTv.text = subject
         timeTv.text = lecTime
-        PlaceTv.text = lecPlace
+        placeTv.text = lecPlace
 
         // The window background is made transparent so only the layout's own background shows
         // around the content.

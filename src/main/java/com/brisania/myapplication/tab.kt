@@ -2,7 +2,6 @@ package com.brisania.myapplication
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.view.View
 import android.webkit.WebView
 
 class tab : AppCompatActivity() {
@@ -13,7 +12,7 @@ class tab : AppCompatActivity() {
 
         // Throws if the activity starts without extras; "grade" names an asset file.
         val getgrade = intent.extras.getString("grade")
-        val myWeb = findViewById<View>(R.id.myWeb) as WebView
+        val myWeb = findViewById<WebView>(R.id.myWeb)
         val settings = myWeb.getSettings()
         settings.setBuiltInZoomControls(true)
         myWeb.getSettings().setSupportZoom(true)
