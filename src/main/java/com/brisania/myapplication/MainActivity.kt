@@ -8,7 +8,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.RingtoneManager
@@ -146,8 +145,7 @@ class MainActivity : AppCompatActivity() {
         val notify = NotificationCompat.Builder(this)
 
         // Default notification sound.
-        val uriAlarm : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val headock = BitmapFactory.decodeResource(resources,R.drawable.logo)
+        val uriAlarm : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) as Uri
 
 
         val bigText = NotificationCompat.BigTextStyle()

@@ -5,8 +5,8 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.media.RingtoneManager
+import android.net.Uri
 import android.support.v4.app.NotificationCompat
 
 /**
@@ -14,8 +14,7 @@ import android.support.v4.app.NotificationCompat
  */
 class Notification_Rec:BroadcastReceiver() {
     override fun onReceive(p0: Context?, p1: Intent?) {
-       val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val myIcon = BitmapFactory.decodeResource(p0?.resources, R.drawable.logo)
+       val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) as Uri
         val myTxt = NotificationCompat.BigTextStyle()
         val i = Intent(p0, MainActivity::class.java)
         // CLEAR_TOP reuses an open MainActivity and drops any activities stacked above it.

@@ -59,11 +59,7 @@ class softwareing : AppCompatActivity() {
         val mySpinner = findViewById<Spinner>(R.id.biograde)
         mySpinner.adapter = arrayAdapter
 
-        // Looks up the same view as mySpinner, so the listener attaches to the spinner that
-        // already has the adapter.
-        val mySpinner2 = findViewById<Spinner>(R.id.biograde)
-
-        mySpinner2.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        mySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(p0: AdapterView<*>?) {
 
             }
