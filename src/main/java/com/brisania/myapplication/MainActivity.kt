@@ -169,10 +169,10 @@ class MainActivity : AppCompatActivity() {
         notify.setAutoCancel(false)
 
 
-        val manger = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Id 0 is fixed, so a later call replaces this notification instead of adding a second
         // one.
-        manger.notify(0,notify.build())
+        manager.notify(0,notify.build())
 
 
     }

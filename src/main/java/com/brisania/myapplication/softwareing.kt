@@ -34,7 +34,7 @@ class softwareing : AppCompatActivity() {
      * been delivered first. It holds the raw label, so the placeholder entry matches neither
      * branch and the buttons do nothing.
      */
-    lateinit var Gradefun: String
+    lateinit var chosenGrade: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class softwareing : AppCompatActivity() {
         var chour = calendar.get(Calendar.HOUR_OF_DAY)
         // One bundle and one intent are reused for every click. Each putString overwrites the
         // "grade" key, so only the last chosen path is sent.
-        var Bundle: Bundle = Bundle()
+        var bundle: Bundle = Bundle()
         val intent = Intent(this, tab::class.java)
         supportActionBar!!.setTitle("Bioinformatics")
         val mySpinner = findViewById<Spinner>(R.id.biograde)
@@ -65,9 +65,9 @@ class softwareing : AppCompatActivity() {
             }
 
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                // getGrade returns its argument unchanged, so Gradefun is the same label as
+                // getGrade returns its argument unchanged, so chosenGrade is the same label as
                 // grades[position].
-                Gradefun = getGrade(grades[position])
+                chosenGrade = getGrade(grades[position])
 
             }
 
@@ -75,17 +75,17 @@ class softwareing : AppCompatActivity() {
 
             btn_sub.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    when (Gradefun) {
+                    when (chosenGrade) {
                         "فرقة اولي" -> {
                             // The path is sent to tab under the key "grade". Picking the second
                             // grade later replaces this value in the same bundle.
-                            Bundle.putString("grade", "onebio/index_bio_1.html")
-                            intent.putExtras(Bundle)
+                            bundle.putString("grade", "onebio/index_bio_1.html")
+                            intent.putExtras(bundle)
                             startActivity(intent)
                         }
                         "فرقة تانية" -> {
-                            Bundle.putString("grade", "twobio/index_bio_2.html")
-                            intent.putExtras(Bundle)
+                            bundle.putString("grade", "twobio/index_bio_2.html")
+                            intent.putExtras(bundle)
                             startActivity(intent)
 
                         }
@@ -109,7 +109,7 @@ class softwareing : AppCompatActivity() {
                     // Friday has no branch in either grade, so nothing is shown on that day.
                     var day = now.get(Calendar.DAY_OF_WEEK)
 
-                    when (Gradefun) {
+                    when (chosenGrade) {
                         "فرقة اولي" -> {
                             when (day) {
                                 Calendar.SATURDAY -> {
