@@ -47,10 +47,6 @@ class softwareing : AppCompatActivity() {
         val btn_lecs = findViewById<Button>(R.id.button3)
         val fabSpeedDial = findViewById<FabSpeedDial>(R.id.FAB)
         val bg = findViewById<ImageView>(R.id.bg)
-        // The hour is read here when the activity is created; the lectures button reads the hour
-        // and day again at each click.
-        val calendar = Calendar.getInstance()
-        var chour = calendar.get(Calendar.HOUR_OF_DAY)
         // One bundle and one intent are reused for every click. Each putString overwrites the
         // "grade" key, so only the last chosen path is sent.
         var bundle: Bundle = Bundle()
@@ -95,8 +91,9 @@ class softwareing : AppCompatActivity() {
 
             btn_lecs.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    val now = Calendar.getInstance()
-                    chour = now.get(Calendar.HOUR_OF_DAY)
+                    // The hour and day are read at each click.
+                    val calendar = Calendar.getInstance()
+                    var chour = calendar.get(Calendar.HOUR_OF_DAY)
                     var start_night = 15
                     var end_night = 23
                     // The range is inclusive, covering hours 15 through 23. Only the toast is
@@ -107,7 +104,7 @@ class softwareing : AppCompatActivity() {
                     }
 
                     // Friday has no branch in either grade, so nothing is shown on that day.
-                    var day = now.get(Calendar.DAY_OF_WEEK)
+                    var day = calendar.get(Calendar.DAY_OF_WEEK)
 
                     when (chosenGrade) {
                         "فرقة اولي" -> {
